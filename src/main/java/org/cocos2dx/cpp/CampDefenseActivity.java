@@ -91,7 +91,7 @@ public class CampDefenseActivity extends Cocos2dxActivity {
 				public void onAttributionFailure(String errorMessage) {
 				}
 			};
-			AppsFlyerLib.getInstance().init(AF_DEV_KEY, null, this);
+			AppsFlyerLib.getInstance().init(AF_DEV_KEY, conversionListener, this);
 			AppsFlyerLib.getInstance().start(this);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -121,7 +121,7 @@ public class CampDefenseActivity extends Cocos2dxActivity {
 		saveAppInForegroundState(true);
 		
 		if (FacebookSdk.isInitialized())
-			Utils.facebookEvent(AppEventsConstants.EVENT_NAME_ACTIVATED_APP);
+			FacebookWrapper.logEvent(AppEventsConstants.EVENT_NAME_ACTIVATED_APP);
 		TenjinSDK tenjin = getTenjinInstance();
 		tenjin.connect();
 		tenjin.getDeeplink(new Callback() {
@@ -197,7 +197,7 @@ public class CampDefenseActivity extends Cocos2dxActivity {
 					eventValue.put(AFInAppEventParameterName.CURRENCY, currency);
 
 					AppsFlyerLib.getInstance().logEvent(instance, AFInAppEventType.PURCHASE, eventValue);
-					Utils.facebookEventRevenue(currency, amount.floatValue());
+					FacebookWrapper.logEventPurchase(currency, amount.floatValue());
 				}
 			}
 		});
