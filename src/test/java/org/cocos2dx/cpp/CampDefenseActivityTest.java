@@ -44,6 +44,7 @@ public class CampDefenseActivityTest {
 		assertNotNull(CampDefenseActivity.inapp);
 		assertTrue(BillingClient.last.isReady());
 		assertTrue(AppLovinSdk.getInstance(activity).isInitialized());
+		assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
 		assertFalse(FacebookSdk.autoLogAppEventsEnabled);
 		assertNotNull(AppsFlyerLib.getInstance().listener);
 		assertTrue(AppsFlyerLib.getInstance().started);
