@@ -7,7 +7,6 @@ public class AppLovinSdk {
 	private static AppLovinSdk instance;
 
 	private Context context;
-	public String mediationProvider;
 	private boolean initialized;
 
 	public static AppLovinSdk getInstance(Context context) {
@@ -19,7 +18,6 @@ public class AppLovinSdk {
 	}
 
 	public void setMediationProvider(String provider) {
-		mediationProvider = provider;
 	}
 
 	public void initializeSdk() {

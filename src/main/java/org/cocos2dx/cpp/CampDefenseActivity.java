@@ -45,7 +45,7 @@ public class CampDefenseActivity extends Cocos2dxActivity {
 	AdsAppLovinMax ads;
 
 	public static final String PREFS_NAME = "com.stereo7games.tl";
-	private FirebaseFunctions mFunctions;
+	private static FirebaseFunctions mFunctions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,21 +103,21 @@ public class CampDefenseActivity extends Cocos2dxActivity {
 
 	@Override
 	public void onDestroy() {
-		ads.onDestroy();
+		if (ads != null) ads.onDestroy();
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
 		saveAppInForegroundState(false);
-		ads.onPause();
+		if (ads != null) ads.onPause();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ads.onResume();
+		if (ads != null) ads.onResume();
 		saveAppInForegroundState(true);
 		
 		if (FacebookSdk.isInitialized())

@@ -113,8 +113,8 @@ public class InApps implements BillingWrapper.Listener {
                 purchase.getSignature(),
                 purchase.getPurchaseToken());
         String currency = getCurrensy(productId);
-        int price = getPrice(productId);
-        CampDefenseActivity.instance.onPurchased(purchase, productId, (double) price, currency);
+        double price = details.getPriceAmountMicros() / 1000000.0d;
+        CampDefenseActivity.instance.onPurchased(purchase, productId, price, currency);
     }
 
     @Override

@@ -70,8 +70,8 @@ public class LocalNotification extends BroadcastReceiver
     notificationIntent.putExtra(
         "title", CampDefenseActivity.instance.getString(R.string.app_name));
 
-    PendingIntent br = PendingIntent.getBroadcast(CampDefenseActivity.instance, 0,
-                                                  notificationIntent, 0);
+    PendingIntent br = PendingIntent.getBroadcast(CampDefenseActivity.instance, id,
+                                                  notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
     Calendar cal = Calendar.getInstance();
     cal.setTimeInMillis(System.currentTimeMillis());

@@ -36,7 +36,9 @@ public class GameCallsTest {
 
 	@Test
 	public void notificationIsScheduledThenPosted() throws Exception {
+		LocalNotification.createNotification("daily", "Old", 7, 3600);
 		LocalNotification.createNotification("daily", "Come back", 7, 3600);
+		LocalNotification.createNotification("daily", "Win", 8, 7200);
 		NotificationChannel channel = notifications.getNotificationChannel("com.stereo7games.tl.daily");
 		assertEquals(activity.getString(R.string.local_notifications_channel_description), channel.getDescription());
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(activity.getSystemService(AlarmManager.class)).getNextScheduledAlarm();

@@ -73,15 +73,18 @@ public class InAppsTest {
 
 	@Test
 	public void paidPurchaseIsVerifiedAndLogsRevenue() {
+		var second = Robolectric.buildActivity(CampDefenseActivity.class);
+		shadowOf(second.get()).setIsTaskRoot(false);
+		second.setup().pause().destroy();
 		BillingClient.paid = true;
 		Purchase purchase = buy(GEMS);
 		assertEquals(List.of(asList("purchase", true, "USD", 1, GEMS, "", purchase.getSignature(), purchase.getPurchaseToken())),
 				ShadowInApps.results);
-		assertEquals(asList(GEMS, "USD", 1, 1.0, purchase.getOriginalJson(), purchase.getSignature()), TenjinSDK.transactions.get(0));
+		assertEquals(asList(GEMS, "USD", 1, 1.99, purchase.getOriginalJson(), purchase.getSignature()), TenjinSDK.transactions.get(0));
 		assertTrue(((JSONObject) FirebaseFunctions.requests.get(0)).has("products"));
-		assertEquals(Map.of("af_revenue", 1.0, "af_content_type", GEMS, "af_content_id", GEMS, "af_currency", "USD"),
+		assertEquals(Map.of("af_revenue", 1.99, "af_content_type", GEMS, "af_content_id", GEMS, "af_currency", "USD"),
 				AppsFlyerLib.getInstance().events.get(0).get(1));
-		assertEquals("fb_mobile_purchase", AppEventsLogger.events.get(1).get(0));
+		assertEquals("fb_mobile_purchase", AppEventsLogger.events.get(2).get(0));
 	}
 
 	@Test
