@@ -95,7 +95,6 @@ public class InApps implements BillingWrapper.Listener {
 
             SkuDetails details = billingWrapper.getSkuDetails(productId);
             if (details != null) {
-                String payload = purchase.getOriginalJson();
                 double price = details.getPriceAmountMicros() / 1000000.0d;
                 CampDefenseActivity.instance.onPurchased(purchase, productId, price, currensy);
             }
@@ -124,7 +123,7 @@ public class InApps implements BillingWrapper.Listener {
 
     @Override
     public void onGotDetails(SkuDetails detail) {
-        nativeResultDetails(true, (float)(detail.getPriceAmountMicros() / 1000000f),
+        nativeResultDetails(true, detail.getPriceAmountMicros() / 1000000f,
                 detail.getPrice(), detail.getSku(), detail.getDescription(), detail.getTitle(), detail.getPriceCurrencyCode());
     }
 
