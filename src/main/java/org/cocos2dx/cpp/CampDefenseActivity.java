@@ -72,10 +72,10 @@ public class CampDefenseActivity extends Cocos2dxActivity {
 			AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
 				public void onConversionDataSuccess(Map<String, Object> conversionData) {
 					if (conversionData.containsKey("af_status")) {
-						String searchString = (String) conversionData.get("af_status");
+						String afStatus = (String) conversionData.get("af_status");
 						Boolean isFirstLaunch = !conversionData.containsKey("is_first_launch") ||
 								(Boolean) conversionData.get("is_first_launch");
-						String cnv_app = (searchString != null) ? searchString.toLowerCase() : "organic";
+						String cnv_app = (afStatus != null) ? afStatus.toLowerCase() : "organic";
 						boolean isOrganic = cnv_app.equals("organic");
 
 						Utils.setInstallSource(cnv_app, isOrganic, isFirstLaunch);
@@ -181,7 +181,7 @@ public class CampDefenseActivity extends Cocos2dxActivity {
 		return TenjinSDK.getInstance(instance, tenjinApiKey);
 	}
 
-	public void onPurchased(com.android.billingclient.api.Purchase purchase, String sku, Double amount,  String currency) {
+	public void onPurchased(Purchase purchase, String sku, Double amount,  String currency) {
 		String originalJson = purchase.getOriginalJson();
 		String signature = purchase.getSignature();
 		getTenjinInstance().transaction(sku, currency, 1, amount.doubleValue(), originalJson, signature);
