@@ -20,6 +20,7 @@ public class BillingClient {
 	public static final Set<String> issuedTokens = new HashSet<>();
 	public static boolean paid;
 	public static BillingClient last;
+	private static KeyPair storeKey;
 
 	private final Context context;
 	private final PurchasesUpdatedListener listener;
@@ -83,8 +84,10 @@ public class BillingClient {
 				+ "\",\"productId\":\"" + params.details.getSku() + "\",\"purchaseToken\":\"" + token + "\"}";
 		Purchase purchase;
 		try {
+			if (storeKey == null)
+				storeKey = KeyPairGenerator.getInstance("RSA").generateKeyPair();
 			Signature signature = Signature.getInstance("SHA1withRSA");
-			signature.initSign(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate());
+			signature.initSign(storeKey.getPrivate());
 			signature.update(json.getBytes());
 			purchase = new Purchase(json, Base64.encodeToString(signature.sign(), Base64.NO_WRAP));
 		} catch (Exception e) {
